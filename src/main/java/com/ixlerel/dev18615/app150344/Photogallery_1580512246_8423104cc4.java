@@ -56,7 +56,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -135,7 +135,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+        AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdConfig.AdPlacements.CONTENT);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdLoader.loadAd(this, ((LinearLayout) findViewById(R.id.contentAdLayout)));
+        AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdConfig.AdPlacements.CONTENT);
     }
 
     int pendingAction;
@@ -214,10 +214,10 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
 
                                 // The same listener serves both buttons, and only the positive
                                 // button asks for the permission.
-                                new AlertDialog.Builder(this).b(message)
-                                        .a(onClickButton)
-                                        .b(onClickButton)
-                                        .a().show();
+                                new AlertDialog.Builder(this).setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickButton)
+                                        .setNegativeButton(android.R.string.cancel, onClickButton)
+                                        .create().show();
                             } else {
                                 // Request code 2 must match the case in
                                 // onRequestPermissionsResult, or the wallpaper is never set after
@@ -328,7 +328,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-                || WallpaperCompat.isSupported()) {
+                || WallpaperCompat.prefersChooser()) {
                 setAsPhoto(position);
             } else {
                 String path = getPhotoPath(position);
@@ -374,8 +374,8 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                         return;
                     } catch (ActivityNotFoundException e) {
                         // nothing handles ATTACH_DATA: open the wallpaper chooser or set the wallpaper directly
-                        if (WallpaperCompat.shouldOpenChooser()) {
-                            WallpaperCompat.openChooser(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.runFallback(this);
                             return;
                         }
                         try {

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled asset photos. One caption visibility flag applies
  * to every page, and the current page can be shared or set as wallpaper.
  */
-public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	private static final int PERMISSION_REQUEST_WRITE_STORAGE = 2;
 
 	//view
@@ -61,7 +61,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	 * Read once per instance. When wallpapers are restricted, both wallpaper menu items are left
 	 * out and the wallpaper methods return at once.
 	 */
-	private boolean canSetWallpaper = !DeviceUtils.isWallpaperRestricted();
+	private boolean canSetWallpaper = !DeviceUtils.isTablet();
 	private boolean canShare = true;
 	private boolean captionsAllowed = true;
 	
@@ -136,14 +136,14 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	}
 	
 	@Override
-	protected void setLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.photo_main);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleResource(R.string.Photogallery_1580512246_8423104cc4_activity_title);
+		setActivityTitle(R.string.Photogallery_1580512246_8423104cc4_activity_title);
 				
 		//restore previous instance data
 		if (savedInstanceState != null) {
@@ -198,8 +198,8 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	}
 	
 	@Override
-	public final void refreshAds() {
-		super.refreshAds();
+	public final void reloadAds() {
+		super.reloadAds();
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout, AdConfig.AdPlacements.CONTENT);
 	}
@@ -295,7 +295,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
     }
     
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	// The page at position and the one after it both get the current setting, so neighbours
     	// match while moving between them.
     	updateFragment(position, captionsVisible, false);
@@ -303,13 +303,13 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 	    pager.currentView = null;
         updateFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -382,7 +382,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		// Saving the exported copy to public Pictures needs WRITE_EXTERNAL_STORAGE. If it is
 		// already granted, the wallpaper is applied now; otherwise it is applied from the grant
 		// callback.
-		if (android.support.v4.content.a_2.checkSelfPermission(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 		    // Shown when the user declined before; only the positive button goes on to request the
 		    // permission.
@@ -409,10 +409,10 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	}
 	
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener closeClickListener) {
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-            .a(closeClickListener)
-            .b(closeClickListener).a().show();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+            .setPositiveButton(android.R.string.ok, closeClickListener)
+            .setNegativeButton(android.R.string.cancel, closeClickListener).create().show();
 	}
 
 	@Override

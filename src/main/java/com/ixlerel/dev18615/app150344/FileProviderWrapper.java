@@ -1,0 +1,14 @@
+package com.ixlerel.dev18615.app150344;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+public final class FileProviderWrapper {
+    /** A content URI for the file, served by the support library's FileProvider. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return FileProvider.getUriForFile(context, authority, file);
+    }
+}
