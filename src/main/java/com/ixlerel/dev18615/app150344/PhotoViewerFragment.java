@@ -61,7 +61,6 @@ public class PhotoViewerFragment extends Fragment {
 
     /** Shows or hides the title and caption, fading them when animate is true. */
     public void setCaptionsVisible(boolean visible, boolean animate) {
-        getArguments().putBoolean(CAPTIONS_VISIBLE, visible);
         if (captionViews == null) {
             return;
         }

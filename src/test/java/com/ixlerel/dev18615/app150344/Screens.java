@@ -1,0 +1,63 @@
+package com.ixlerel.dev18615.app150344;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.InputStream;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helpers: let background loads finish, pick from a long-press menu, read assets and URIs. */
+final class Screens {
+    static final String GALLERY = "Photogallery_1580512246_8423104cc4/gallery_0/";
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Bitmap asset(Context context, String file) throws Exception {
+        try (InputStream in = context.getAssets().open(GALLERY + file)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    static byte[] assetBytes(Context context, String file) throws Exception {
+        try (InputStream in = context.getAssets().open(GALLERY + file)) {
+            return in.readAllBytes();
+        }
+    }
+
+    static byte[] read(Context context, Uri uri) throws Exception {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Long-presses the view and picks the menu entry with that title, as a person would. */
+    static void chooseFromContextMenu(View view, String title) throws Exception {
+        view.performLongClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (title.equals(items.getItemAtPosition(i).toString())) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        settle();
+    }
+
+    /** The view of the viewer's live page at that position. */
+    static View page(Photogallery_1580512246_8423104cc4_Content viewer, int position) {
+        return viewer.pagerAdapter.fragmentRefs.get(position).get().getView();
+    }
+}
