@@ -44,10 +44,15 @@ final class Screens {
         }
     }
 
-    /** Long-presses the view and picks the menu entry with that title, as a person would. */
-    static void chooseFromContextMenu(View view, String title) throws Exception {
+    /** Long-presses the view, as a person would, and gives the menu's entries. */
+    static ListView contextMenu(View view) {
         view.performLongClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    /** Long-presses the view and picks the menu entry with that title. */
+    static void chooseFromContextMenu(View view, String title) throws Exception {
+        ListView items = contextMenu(view);
         for (int i = 0; i < items.getCount(); i++) {
             if (title.equals(items.getItemAtPosition(i).toString())) {
                 items.performItemClick(null, i, i);
