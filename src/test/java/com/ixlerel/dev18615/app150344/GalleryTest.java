@@ -1,6 +1,7 @@
 package com.ixlerel.dev18615.app150344;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
@@ -60,6 +62,20 @@ public class GalleryTest {
                 Robolectric.buildActivity(Photogallery_1580512246_8423104cc4_Content.class, intent).setup().get();
         assertEquals(1, viewer.pager.getCurrentItem());
         assertEquals("Green", ((TextView) Screens.page(viewer, 1).findViewById(R.id.photo_title)).getText().toString());
+
+        // Up returns to the index.
+        shadowOf(viewer).clickMenuItem(android.R.id.home);
+        assertEquals(Photogallery_1580512246_8423104cc4.class.getName(),
+                shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadedImageSkipsAViewReboundToAnotherPhoto() throws Exception {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        view.setTag(Screens.GALLERY + "thumb_blue.jpg");
+        new ImageLoadTask(view, Screens.GALLERY + "thumb_red.jpg").execute();
+        Screens.settle();
+        assertNull(view.getDrawable());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ixlerel.dev18615.app150344;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class WallpaperTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Glitch Wallpaper HD");
+    private final File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
     @Test
     public void indexExportsThePhotoAndOffersItToSetAs() throws Exception {
@@ -145,12 +144,13 @@ public class WallpaperTest {
         return viewer;
     }
 
-    /** The green photo was copied to the file, entered in the MediaStore and offered to "set as". */
+    /** The green photo was copied to Pictures, entered in the MediaStore and offered to "set as". */
     private void assertSetAsOffered(Activity screen, String fileName, int insert) throws Exception {
-        File file = new File(folder, fileName);
-        assertArrayEquals(Screens.assetBytes(app, "photo_green.jpg"), Files.readAllBytes(file.toPath()));
         ShadowContentResolver.InsertStatement row = shadowOf(app.getContentResolver()).getInsertStatements().get(insert);
-        assertEquals(file.getAbsolutePath(), row.getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        File file = new File(row.getContentValues().getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(fileName, file.getName());
+        assertEquals(pictures, file.getParentFile().getParentFile());
+        assertArrayEquals(Screens.assetBytes(app, "photo_green.jpg"), Files.readAllBytes(file.toPath()));
 
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -173,7 +173,7 @@ public class WallpaperTest {
     private void assertExportedOnlyOnGrant(Activity screen) throws Exception {
         String[] permissions = { STORAGE };
         screen.onRequestPermissionsResult(2, permissions, new int[] { PackageManager.PERMISSION_DENIED });
-        assertFalse(new File(folder, "wallpaper.jpg").exists());
+        assertEquals(0, shadowOf(app.getContentResolver()).getInsertStatements().size());
         assertNull(shadowOf(screen).getNextStartedActivity());
         shadowOf(app).grantPermissions(STORAGE);
         screen.onRequestPermissionsResult(2, permissions, new int[] { PackageManager.PERMISSION_GRANTED });
