@@ -30,9 +30,7 @@ public class GalleryTest {
     @Test
     @Config(qualifiers = "w1000dp-h1600dp-mdpi")
     public void indexShowsOneSquareThumbnailPerPhotoInTheComputedColumns() throws Exception {
-        Photogallery_1580512246_8423104cc4 index =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4.class).setup().get();
-        Screens.settle();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         String[] thumbnails = index.getResources().getStringArray(R.array.Photogallery_1580512246_8423104cc4_photo_index_files);
@@ -47,9 +45,7 @@ public class GalleryTest {
 
     @Test
     public void tapOnSecondThumbnailOpensViewerAtSecondPhoto() throws Exception {
-        Photogallery_1580512246_8423104cc4 index =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4.class).setup().get();
-        Screens.settle();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         RecyclerView grid = index.findViewById(R.id.recycler);
         grid.getChildAt(1).performClick();
 
@@ -80,8 +76,7 @@ public class GalleryTest {
 
     @Test
     public void viewerPagesThroughEveryPhotoWithItsTitleAndCaption() throws Exception {
-        Photogallery_1580512246_8423104cc4_Content viewer =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4_Content.class).setup().get();
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(-1);
         assertEquals(0, viewer.pager.getCurrentItem());
         Resources res = viewer.getResources();
         String[] files = res.getStringArray(R.array.Photogallery_1580512246_8423104cc4_photo_files);

@@ -3,6 +3,7 @@ package com.ixlerel.dev18615.app150344;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.app.AlertDialog;
@@ -13,11 +14,32 @@ import android.widget.ListView;
 
 import java.io.InputStream;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers: let background loads finish, pick from a long-press menu, read assets and URIs. */
+/** Test helpers: start the screens, let background loads finish, pick from a long-press menu, read assets and URIs. */
 final class Screens {
     static final String GALLERY = "Photogallery_1580512246_8423104cc4/gallery_0/";
+
+    static Photogallery_1580512246_8423104cc4 startIndex() throws Exception {
+        Photogallery_1580512246_8423104cc4 index =
+                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4.class).setup().get();
+        settle();
+        return index;
+    }
+
+    /** Starts the viewer as the index opens it at that position, or with no position when -1. */
+    static Photogallery_1580512246_8423104cc4_Content startViewer(int position) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Photogallery_1580512246_8423104cc4_Content.class);
+        if (position != -1) {
+            open.putExtra("index_position", position);
+        }
+        Photogallery_1580512246_8423104cc4_Content viewer =
+                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4_Content.class, open).setup().get();
+        settle();
+        return viewer;
+    }
 
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

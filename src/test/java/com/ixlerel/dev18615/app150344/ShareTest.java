@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,9 +25,7 @@ public class ShareTest {
 
     @Test
     public void indexSharesThePhotoThroughTheAssetProvider() throws Exception {
-        Photogallery_1580512246_8423104cc4 index =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4.class).setup().get();
-        Screens.settle();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         RecyclerView grid = index.findViewById(R.id.recycler);
         Screens.chooseFromContextMenu(grid.getChildAt(1), "Share");
 
@@ -39,10 +37,7 @@ public class ShareTest {
 
     @Test
     public void viewerSharesTheCurrentPhotoThroughTheFileProvider() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Photogallery_1580512246_8423104cc4_Content.class)
-                .putExtra("index_position", 1);
-        Photogallery_1580512246_8423104cc4_Content viewer =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4_Content.class, open).setup().get();
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(1);
         byte[] green = Screens.assetBytes(viewer, "photo_green.jpg");
 
         shadowOf(viewer).clickMenuItem(R.id.share);
@@ -59,7 +54,7 @@ public class ShareTest {
 
     @Test
     public void assetProviderServesBundledPhotosAndRefusesMissingOnes() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         String base = "content://com.ixlerel.dev18615.app150344.provider.FileAssetProvider/" + Screens.GALLERY;
         Uri blue = Uri.parse(base + "photo_blue.jpg");
         assertArrayEquals(Screens.assetBytes(context, "photo_blue.jpg"), Screens.read(context, blue));

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -19,14 +18,10 @@ public class TabletTest {
 
     @Test
     public void onATabletNeitherScreenOffersTheWallpaper() throws Exception {
-        Photogallery_1580512246_8423104cc4 index =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4.class).setup().get();
-        Screens.settle();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         assertOnlyShare(Screens.contextMenu(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(0)));
 
-        Photogallery_1580512246_8423104cc4_Content viewer =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4_Content.class).setup().get();
-        Screens.settle();
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(-1);
         assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
         assertOnlyShare(Screens.contextMenu(Screens.page(viewer, 0).findViewById(R.id.photo_image)));
     }

@@ -25,7 +25,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,7 +44,7 @@ public class WallpaperTest {
     @Test
     public void indexExportsThePhotoAndOffersItToSetAs() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        Photogallery_1580512246_8423104cc4 index = startIndex();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         View second = ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(1);
         Screens.chooseFromContextMenu(second, "Set as wallpaper");
         assertSetAsOffered(index, "wallpaper.jpg", 0);
@@ -56,7 +55,7 @@ public class WallpaperTest {
     @Test
     public void viewerExportsTheCurrentPhotoAndOffersItToSetAs() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        Photogallery_1580512246_8423104cc4_Content viewer = startViewer();
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(1);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertSetAsOffered(viewer, "wallpaper.jpg", 0);
         Screens.chooseFromContextMenu(Screens.page(viewer, 1).findViewById(R.id.photo_image), "Set as wallpaper");
@@ -65,7 +64,7 @@ public class WallpaperTest {
 
     @Test
     public void indexAsksForStorageFirstAndExportsOnlyOnGrant() throws Exception {
-        Photogallery_1580512246_8423104cc4 index = startIndex();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         Screens.chooseFromContextMenu(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(1), "Set as wallpaper");
         assertStorageRequested(index);
         assertExportedOnlyOnGrant(index);
@@ -73,7 +72,7 @@ public class WallpaperTest {
 
     @Test
     public void viewerAsksForStorageFirstAndExportsOnlyOnGrant() throws Exception {
-        Photogallery_1580512246_8423104cc4_Content viewer = startViewer();
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(1);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertStorageRequested(viewer);
         assertExportedOnlyOnGrant(viewer);
@@ -82,10 +81,10 @@ public class WallpaperTest {
     @Test
     public void bothScreensExplainBeforeAskingAgain() throws Exception {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
-        Photogallery_1580512246_8423104cc4 index = startIndex();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         Screens.chooseFromContextMenu(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(1), "Set as wallpaper");
         assertRationaleAsksOnlyOnPositive(index);
-        Photogallery_1580512246_8423104cc4_Content viewer = startViewer();
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(1);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertRationaleAsksOnlyOnPositive(viewer);
     }
@@ -93,7 +92,7 @@ public class WallpaperTest {
     @Test
     public void belowApi9TheWallpaperIsSetDirectlyAndToastedOnce() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        Photogallery_1580512246_8423104cc4 index = startIndex();
+        Photogallery_1580512246_8423104cc4 index = Screens.startIndex();
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         Screens.settle();
         assertEquals(0, ShadowToast.shownToastCount());
@@ -124,24 +123,9 @@ public class WallpaperTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, filter);
-        Photogallery_1580512246_8423104cc4_Content viewer = startViewer();
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(1);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(viewer).getNextStartedActivity().getAction());
-    }
-
-    private Photogallery_1580512246_8423104cc4 startIndex() throws Exception {
-        Photogallery_1580512246_8423104cc4 index =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4.class).setup().get();
-        Screens.settle();
-        return index;
-    }
-
-    private Photogallery_1580512246_8423104cc4_Content startViewer() throws Exception {
-        Intent open = new Intent(app, Photogallery_1580512246_8423104cc4_Content.class).putExtra("index_position", 1);
-        Photogallery_1580512246_8423104cc4_Content viewer =
-                Robolectric.buildActivity(Photogallery_1580512246_8423104cc4_Content.class, open).setup().get();
-        Screens.settle();
-        return viewer;
     }
 
     /** The green photo was copied to Pictures, entered in the MediaStore and offered to "set as". */
