@@ -2,11 +2,11 @@ package com.ixlerel.dev18615.app150344;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -49,9 +49,8 @@ final class Screens {
     }
 
     static Bitmap asset(Context context, String file) throws Exception {
-        try (InputStream in = context.getAssets().open(GALLERY + file)) {
-            return BitmapFactory.decodeStream(in);
-        }
+        byte[] bytes = assetBytes(context, file);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     static byte[] assetBytes(Context context, String file) throws Exception {
