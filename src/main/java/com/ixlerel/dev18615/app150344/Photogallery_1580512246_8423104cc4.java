@@ -307,7 +307,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
     private String getPhotoPath(int position) {
         String path = "";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1580512246_8423104cc4_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             path = "Photogallery_1580512246_8423104cc4/gallery_0/" + photoFiles[position];
         }
 
@@ -345,6 +345,10 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        try {
+                            if (stream != null) stream.close();
+                        } catch (IOException ignored) { }
                     }
                 }
             }
@@ -390,6 +394,10 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                } finally {
+                                    try {
+                                        if (stream != null) stream.close();
+                                    } catch (IOException ignored) { }
                                 }
                             }
                         } catch (NullPointerException ignored) { }
@@ -412,9 +420,13 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (jpegTempFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -488,6 +500,9 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left to be registered and offered.
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -223,11 +223,13 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 				// in getFilesDir().
 				String fileName = (System.currentTimeMillis()) + fileExt;
 		        File newFile = new File(getFilesDir(), fileName);
+		        InputStream in = null;
+		        OutputStream out = null;
 		        try {
-		        	InputStream in = getAssets().open(photoPath);
+		        	in = getAssets().open(photoPath);
 		        	final int BUFFER_SIZE = 1024;
 		        	byte buffer[] = new byte[BUFFER_SIZE];
-		        	OutputStream out = new FileOutputStream(newFile);
+		        	out = new FileOutputStream(newFile);
 		        	
 		        	while(true) {
 		                int nRead = in.read(buffer, 0, buffer.length);
@@ -250,6 +252,12 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		            return shareIntent;
 		        } catch (Exception e) {
 		        	return null;
+		        } finally {
+		        	try {
+		        		if(in != null) in.close();
+		        		if(out != null) out.close();
+		        	} catch (IOException e) {
+		        	}
 		        }
 	 	  	}
 			
@@ -275,7 +283,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		String[] files = getResources().getStringArray(R.array.Photogallery_1580512246_8423104cc4_photo_files);
 		String photoUrl = "";
 		final String ASSETS_PREFIX = "Photogallery_1580512246_8423104cc4/gallery_0/"; 
-		if(index >= 0 && index < files.length && files[index] != "") {
+		if(index >= 0 && index < files.length && !"".equals(files[index])) {
 			photoUrl = ASSETS_PREFIX + files[index];
 		}
 		return photoUrl;
@@ -369,7 +377,10 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 				setAsWallpaper();
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if(shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 	        default:
 	            return super.onOptionsItemSelected(item);
@@ -489,16 +500,22 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 			//set wallpaper using asset file directly
 			String photoPath = getPhotoPath(index);
 		  	if(photoPath != "") {
+		  		InputStream stream = null;
 		  		try {
 		  			// Set before setStream so the broadcast the change triggers finds it true. It
 		  			// is reset on failure so a later outside change shows no toast.
 		  			wallpaperPending = true;
-		  			InputStream stream = getResources().getAssets().open(photoPath);
+		  			stream = getResources().getAssets().open(photoPath);
 		  	  		WallpaperManager.getInstance(this).setStream(stream);
 		  	  		getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
 		  		} catch (IOException e) {
 		  			wallpaperPending = false;
 		  			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		  		} finally {
+		  			try {
+		  				if(stream != null) stream.close();
+		  			} catch (IOException e) {
+		  			}
 		  		}
 		    }
 		}
@@ -536,14 +553,20 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	        			//no app can handle the intent, fall back to setting the wallpaper directly
 	        			try {
 	        				if(photoPath != "") {
+	        					InputStream stream = null;
 	        					try {
 	        						wallpaperPending = true;
-					  	  			InputStream stream = getResources().getAssets().open(photoPath);
+					  	  			stream = getResources().getAssets().open(photoPath);
 					  	  	  		WallpaperManager.getInstance(this).setStream(stream);
 					  	  	  		getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
 					  		  	} catch (IOException e) {
 					  		  		wallpaperPending = false;
 						  			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						  		} finally {
+						  			try {
+						  				if(stream != null) stream.close();
+						  			} catch (IOException e) {
+						  			}
 						  		}
 	        				} //end if
 		    			} catch(NullPointerException oldWallpaperEx) {
@@ -576,6 +599,9 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -649,6 +675,9 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedImageUrl));
 	                } catch (IOException e) {
 	                    e.printStackTrace();
+	                    // No partial copy is left to be registered and offered.
+	                    newFile.delete();
+	                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	                }
 	            }
     		}

@@ -2,6 +2,7 @@ package com.ixlerel.dev18615.app150344;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 import org.junit.Test;
@@ -50,6 +52,15 @@ public class ShareTest {
         Screens.chooseFromContextMenu(Screens.page(viewer, 1).findViewById(R.id.photo_image), "Share");
         stream = sentFromChooser(shadowOf(viewer).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(green, Screens.read(viewer, stream));
+    }
+
+    @Test
+    public void viewerSendsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Photogallery_1580512246_8423104cc4_Content viewer = Screens.startViewer(1);
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
