@@ -50,7 +50,6 @@ public abstract class AndromoActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         initLayout();
-        setTitle(getActivityTitle());
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(isNavigationEnabled());
         }
