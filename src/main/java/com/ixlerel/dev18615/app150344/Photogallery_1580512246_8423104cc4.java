@@ -341,7 +341,6 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                     try {
                         stream = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
-                        getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -372,7 +371,6 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
                     try {
                         startActivity(chooser);
                         return;
@@ -390,7 +388,6 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                                 try {
                                     stream = this.getResources().getAssets().open(path);
                                     WallpaperManager.getInstance(this).setStream(stream);
-                                    getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

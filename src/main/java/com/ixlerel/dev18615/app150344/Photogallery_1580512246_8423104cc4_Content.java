@@ -507,7 +507,6 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		  			wallpaperPending = true;
 		  			stream = getResources().getAssets().open(photoPath);
 		  	  		WallpaperManager.getInstance(this).setStream(stream);
-		  	  		getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
 		  		} catch (IOException e) {
 		  			wallpaperPending = false;
 		  			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -542,7 +541,6 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	        	wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	        	Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
 	        	chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        	getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
 
 	        	try {
 	        		startActivity(chooserIntent);
@@ -558,7 +556,6 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	        						wallpaperPending = true;
 					  	  			stream = getResources().getAssets().open(photoPath);
 					  	  	  		WallpaperManager.getInstance(this).setStream(stream);
-					  	  	  		getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
 					  		  	} catch (IOException e) {
 					  		  		wallpaperPending = false;
 						  			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
