@@ -493,7 +493,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		if(!canSetWallpaper) return;
 		// From API 9 the SDK check alone picks the chooser path. The direct setStream branch runs
 		// only below API 9, and only when the helper does not prefer a chooser.
-		boolean setByIntent = Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersChooser();
+		boolean setByIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser();
 		if(setByIntent) {
 			setWallpaperViaIntent(index);
 		} else {
@@ -641,7 +641,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		        File newFile = null;
 	        	// getExternalStoragePublicDirectory exists from API 8; older versions build the
 	        	// same Pictures path by hand.
-	        	if(android.os.Build.VERSION.SDK_INT >= 8) {
+	        	if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 	            	dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Glitch Wallpaper HD");
 	            } else {
 	            	dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Glitch Wallpaper HD");
