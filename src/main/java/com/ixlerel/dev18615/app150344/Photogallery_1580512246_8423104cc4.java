@@ -237,22 +237,19 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
 
                 case 3: // share
                     if (shareEnabled) {
-                        Intent intent = null;
-                        if (shareEnabled) {
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("image/jpeg");
-                            String path = getPhotoPath(itemId);
-                            if (path != "") {
-                                // The share URI carries the asset-relative path under the app's
-                                // file asset provider authority, so the receiving app reads the
-                                // image through that provider.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev18615.app150344.provider.FileAssetProvider/"
-                                        + path));
-                                intent = Intent.createChooser(intent,
-                                        getString(R.string.share_using));
-                            } else {
-                                intent = null;
-                            }
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        String path = getPhotoPath(itemId);
+                        if (path != "") {
+                            // The share URI carries the asset-relative path under the app's
+                            // file asset provider authority, so the receiving app reads the
+                            // image through that provider.
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev18615.app150344.provider.FileAssetProvider/"
+                                    + path));
+                            intent = Intent.createChooser(intent,
+                                    getString(R.string.share_using));
+                        } else {
+                            intent = null;
                         }
                         if (intent != null) {
                             startActivity(intent);
