@@ -357,11 +357,11 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
             if (path != "") {
                 // The asset is copied into public storage so another app can be handed a
                 // MediaStore URI for it.
-                Uri assetFileUri = copyAssetToGallery(position, true);
-                Uri internalUri = getMediaUri(this, new File(assetFileUri.getPath()));
-                if (internalUri != null) {
+                Uri fileUri = copyAssetToGallery(position, true);
+                Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(internalUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // The receiving app gets temporary read and write access to the MediaStore
                     // entry.
@@ -405,8 +405,8 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
      * This finds the MediaStore row whose DATA column equals the file's absolute path. If there is
      * none, a row is inserted, but only when the file exists on disk; otherwise it returns null.
      */
-    private static Uri getMediaUri(Context context, File jpegTempFile) {
-        String filePath = jpegTempFile.getAbsolutePath();
+    private static Uri getMediaUri(Context context, File file) {
+        String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID },
@@ -421,7 +421,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
             if (cursor != null) {
                 cursor.close();
             }
-            if (jpegTempFile.exists()) {
+            if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 return context.getContentResolver().insert(
@@ -476,12 +476,11 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                 if (filePath != null) {
                     filePath = uniqueFilePath(filePath, fileName, extension);
                 }
-                Uri internalUri = null;
+                Uri fileUri = null;
                 if (filePath != null) {
-                    Uri mediaStoreUri = Uri.parse(filePath);
-                    if (mediaStoreUri != null) {
-                        destinationFile = new File(mediaStoreUri.getPath());
-                        internalUri = mediaStoreUri;
+                    fileUri = Uri.parse(filePath);
+                    if (fileUri != null) {
+                        destinationFile = new File(fileUri.getPath());
                     }
                 }
                 if (destinationFile != null) {
@@ -490,7 +489,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                         // notify the media scanner about the new file
                         Intent mediaScanIntent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            internalUri);
+                            fileUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -500,7 +499,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                     }
                 }
 
-                return internalUri;
+                return fileUri;
             }
         }
         return null;
@@ -536,9 +535,9 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
             while ((n = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, n);
             }
-        } catch (IOException ignoredException) {
-            ignoredException.printStackTrace();
-            throw ignoredException;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
         finally {
             try {
@@ -548,9 +547,9 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException ignoredException) {
-                ignoredException.printStackTrace();
-                throw ignoredException;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }

@@ -83,7 +83,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	private int permissionRequestCode;
 	
 	//cache
-	private ImageCache imageLoader = null;
+	private ImageCache imageCache = null;
 
 	/**
 	 * Clears the pending flag after the first toast, so repeated ACTION_WALLPAPER_CHANGED
@@ -154,7 +154,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 			captionsVisible = captionsAllowed;
 		}
 		
-		imageLoader = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		//BroadcastReceiver for getting wallpaper set notifications
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -293,11 +293,11 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
      * Positions outside the adapter's range are ignored, so callers may pass position+1 on the
      * last page.
      */
-    private void updateFragment(int position, boolean capionsVisible, boolean animate) {
+    private void updateFragment(int position, boolean visible, boolean animate) {
 		if(position >= 0 && position < pagerAdapter.getCount()) {
 	    	PhotoViewerFragment prevFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 	    	if(prevFragment != null) {
-	    		prevFragment.setCaptionsVisible(capionsVisible, animate);
+	    		prevFragment.setCaptionsVisible(visible, animate);
 		    }
 		}
     }
@@ -523,9 +523,9 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		String photoPath = getPhotoPath(index);
 	  	if(photoPath != "") {
 	  		// Every export writes a new file, e.g. wallpaper.jpg, then wallpaper1.jpg.
-	  		Uri imageTmp = exportPhoto(index, canSetWallpaper);
+	  		Uri fileUri = exportPhoto(index, canSetWallpaper);
 
-        	File wallpaperFile = new File(imageTmp.getPath());
+        	File wallpaperFile = new File(fileUri.getPath());
         	// Null when the file has no MediaStore row and does not exist; in that case nothing is
         	// offered.
         	Uri wallpaperUri = getMediaUri(this, wallpaperFile);
@@ -682,10 +682,10 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
     private static String uniqueFileUrl(String dir, String defaultName, String defaultExt) {
         String fileFullName = defaultName + defaultExt;
         File file = new File(dir, fileFullName);
-        int ext = 0;
+        int i = 0;
         while(file.exists()) {
-            ext++;
-            fileFullName = defaultName + ext + defaultExt;
+            i++;
+            fileFullName = defaultName + i + defaultExt;
             file = new File(dir, fileFullName);
         }
         return "file://" + dir + File.separator + fileFullName;
@@ -804,7 +804,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 		    	final String ASSETS_PREFIX = "Photogallery_1580512246_8423104cc4/gallery_0/";
 				// New pages take the current caption setting, so toggles made while they were
 				// off-screen still apply.
-				return PhotoViewerFragment.newInstance(ASSETS_PREFIX + files[position], titles[position], captions[position], captionsVisible, imageLoader);
+				return PhotoViewerFragment.newInstance(ASSETS_PREFIX + files[position], titles[position], captions[position], captionsVisible, imageCache);
 	    	}
 	    }
 	    
