@@ -38,7 +38,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         Bundle args = getArguments();
         String assetPath = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo_image);
+        ImageView photo = view.findViewById(R.id.photo_image);
         // A page restored by the pager after a restart has no cache handed in.
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(getActivity());
@@ -50,8 +50,8 @@ public class PhotoViewerFragment extends Fragment {
         }
         registerForContextMenu(photo);
 
-        TextView title = (TextView) view.findViewById(R.id.photo_title);
-        TextView caption = (TextView) view.findViewById(R.id.photo_caption);
+        TextView title = view.findViewById(R.id.photo_title);
+        TextView caption = view.findViewById(R.id.photo_caption);
         title.setText(args.getString(TITLE));
         caption.setText(args.getString(CAPTION));
         captionViews = new TextView[] { title, caption };

@@ -96,7 +96,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
 
         setActivityTitle(R.string.Photogallery_1580512246_8423104cc4_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             @SuppressWarnings("deprecation")
@@ -135,7 +135,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdConfig.AdPlacements.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdConfig.AdPlacements.CONTENT);
+        AdLoader.load(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     int pendingAction;
@@ -641,7 +641,7 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, sized to the computed cell width.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);

@@ -163,7 +163,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 						
 		//setup ViewPager
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp gap between pages, converted to pixels, e.g. 32 px at density 2.0.
 		int marg = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(marg);
@@ -186,7 +186,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 			} // end if
 		} // end if
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout, AdConfig.AdPlacements.CONTENT);
 	} // end onCreate
 	
@@ -200,7 +200,7 @@ public class Photogallery_1580512246_8423104cc4_Content extends AndromoActivity 
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, contentAdLayout, AdConfig.AdPlacements.CONTENT);
 	}
 	
