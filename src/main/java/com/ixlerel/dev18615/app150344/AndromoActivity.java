@@ -68,7 +68,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     public static class ThemeHelper {
         /** A theme setting is on unless its value is "none". */
-        public static boolean isEnabled(Context context, String value) {
+        public boolean isEnabled(Context context, String value) {
             return !"none".equals(value);
         }
     }
