@@ -65,7 +65,6 @@ public class Photogallery_1580512246_8423104cc4 extends AndromoActivity implemen
         return getString(R.string.Photogallery_1580512246_8423104cc4_activity_title);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected final void initLayout() {
         setContentView(R.layout.photo_index_main);
